@@ -203,6 +203,7 @@ private void handleInput()
 
 	double prevValue = 0;
 	double newValue = 0.;
+	double origValue = _theParam.getValue();	//The value before this input, for undo.
 	try
 	{
 		// Both values round-trip through the number format, so only digits the field can show
@@ -229,9 +230,10 @@ private void handleInput()
 	try
 	{
 		//	Create and undo-able edit.
-		UndoableEdit edit = new AutoParamEdit(theAutoParam, newValue, 
+		AutoParamEdit edit = new AutoParamEdit(theAutoParam, newValue, 
 			true, RESOURCES.getString("changePrefix") + " " + 
 			theAutoParam.getDescription());
+		edit._origValue = origValue;
 
 		//	Save the new value.
 		_oldValue = newValue;

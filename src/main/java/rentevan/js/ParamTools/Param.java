@@ -12,6 +12,9 @@ import javax.measure.converter.ConversionException;
 import javax.measure.quantity.Quantity;
 import javax.measure.unit.Unit;
 
+import javolution.xml.XMLFormat;
+import javolution.xml.stream.XMLStreamException;
+
 /**
  *  This class provides the infrastructure necessary to use SI parameters with
  *  a label, a defined/undefined state and a set of available display units.
@@ -370,6 +373,46 @@ public String toString()
 
 	return s;
 }
+
+
+//------------------------------------------------------------------------------
+//	Javolution XML serialization
+
+/**
+ * The XML format of a parameter: its label, value, unit and defined state.
+ */
+@SuppressWarnings({"rawtypes", "unchecked"})
+protected static final XMLFormat<Param> XML = new XMLFormat<Param>(Param.class) {
+
+	/**
+	 * Creates the parameter from its XML attributes, since Param has no empty constructor.
+	 */
+	public Param newInstance(Class<Param> cls, InputElement xml) throws XMLStreamException {
+		Param param = new Param(xml.getAttribute("label", ""), Unit.valueOf(xml.getAttribute("unit", "")));
+		if (xml.getAttribute("defined", false))
+			param.setValue(xml.getAttribute("value", Double.NaN));
+		return param;
+	}
+
+
+	/**
+	 * Everything is read in by newInstance.
+	 */
+	public void read(InputElement xml, Param obj) throws XMLStreamException {
+	}
+
+
+	/**
+	 * Writes out this parameter to XML.
+	 */
+	public void write(Param obj, OutputElement xml) throws XMLStreamException {
+		xml.setAttribute("label", obj.getLabel());
+		xml.setAttribute("value", obj.getValue());
+		xml.setAttribute("unit", obj.getUnit().toString());
+		xml.setAttribute("defined", obj.isDefined());
+	}
+
+};
 
 	
 }
