@@ -253,7 +253,7 @@ private void handleInput()
 		err.printStackTrace();
 		// The exception message replaces the <NAME/> marker in the localized text.
 		JOptionPane.showMessageDialog(this, RESOURCES.getString
-			("badValueErr").replace("<NAME/>", err.getMessage()),
+			("badValueErr").replace("<NAME/>", String.valueOf(err.getMessage())),
 			RESOURCES.getString("updateErrTitle"), JOptionPane.ERROR_MESSAGE);
 		// On failure the parameter falls back to undefined and automatic.
 		theAutoParam.makeUndefined();

@@ -145,6 +145,9 @@ public ParamInput(Param<Q> param)
 		_unitLabel = new JLabel(unitStr, SwingConstants.LEFT);
 		add(_unitLabel, BorderLayout.EAST);
 	}
+
+	// The first comparison in getInput must be against the formatted value the field shows.
+	setOldValue();
 }
 
 
@@ -167,6 +170,7 @@ public void getInput()
 		_theParam.makeUndefined();
 	else if (newValue != _oldValue)
 		_theParam.setValue(newValue);
+	setOldValue();	//The next comparison is against the value just stored.
 }
 
 
@@ -206,7 +210,7 @@ public void resetText()
 
 	if (_unitList != null)
 		_unitList.setSelectedItem(_theParam.getUnit());
-	else if (_unitLabel != null)
+	else if (_unitLabel != null && _theParam.getUnit() != null)
 		_unitLabel.setText(_theParam.getUnit().toString());
 
 	// The comparison baseline must follow the value just displayed.
