@@ -249,7 +249,7 @@ public	class ParamDatabase implements Iterable<Param<?>>, Serializable, XMLSeria
 
 			//	Read objects from the database (Param objects)
 			while(xml.hasNext()) {
-				Param<?> param = (Param<?>)xml.getNext();
+				Param<?> param = xml.getNext();
 				// XML input is keyed by each parameter's own label, adding to or replacing
 				// existing entries.
 				obj.put(param.getLabel(), param);

@@ -12,7 +12,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ResourceBundle;
@@ -94,8 +93,8 @@ public ParamInput(Param<Q> param)
 
 	//	Determine the number format.
 	_nf = param.getNumberFormat();
-	// Without a parameter format the default locale format is used, cast to DecimalFormat.
-	if (_nf==null) _nf = (DecimalFormat)NumberFormat.getInstance();
+	// Without a parameter format the default locale format is used.
+	if (_nf==null) _nf = NumberFormat.getInstance();
 
 	//	Create the text field for editing the parameter's value.	
 	if (param.isDefined())
